@@ -116,10 +116,8 @@ public class WmqSendBinaryDemo {
 			// then throws NullPointerException.
 			File[] fs = file.listFiles();
 			for (File zipFile : fs) {
-				// The first entry that is not a plain file, such as a subdirectory, ends main with
-				// return, so later files are not sent and dispose is skipped.
 				if (!zipFile.isFile())
-					return;
+					continue;
 				try {
 					/**
 					 * 二进制文件读取

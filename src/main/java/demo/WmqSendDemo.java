@@ -101,10 +101,8 @@ public class WmqSendDemo {
 			long WaitTime = Long.parseLong(p.getProperty("WaitTime"));
 			File fs[] = file.listFiles();
 			for (File nodeFile : fs) {
-				// A non-file entry returns from the method, leaving the remaining files unsent and
-				// the sender undisposed.
 				if (!nodeFile.isFile())
-					return;
+					continue;
 				try {
 					BufferedInputStream bis = null;
 					ByteArrayOutputStream outStream = null;

@@ -46,7 +46,7 @@ class TestQueue {
 		}
 	}
 
-	/** An empty folder holding one file of each body. */
+	/** An empty folder holding one file of each body, and a subfolder. */
 	static File folder(String path, String... bodies) throws Exception {
 		File folder = new File(path);
 		folder.mkdirs();
@@ -54,6 +54,7 @@ class TestQueue {
 			file.delete();
 		for (String body : bodies)
 			Files.write(new File(folder, body).toPath(), body.getBytes());
+		new File(folder, "sub").mkdir();
 		return folder;
 	}
 
