@@ -82,15 +82,13 @@ public class WmqRecvBinaryDemo {
 
 			};
 			TransportReceiver receiver = null;
-			// An MQTYPE other than "JMS" or "MQ" (case ignored), or a missing one, leaves receiver
-			// null, so the receive loop below throws NullPointerException, which the outer catch
-			// only prints.
 			if ("JMS".equalsIgnoreCase(MQTYPE)) {
 				receiver = new JMSMQReceiver(meta);
 			} else if ("MQ".equalsIgnoreCase(MQTYPE)) {
 				receiver = new WmqReceiver(meta);
 			} else {
 				System.err.println("不支持的MQ接收方式！");
+				return;
 			}
 			/**
 			 * 获取MQ接收回调处理
@@ -117,14 +115,15 @@ public class WmqRecvBinaryDemo {
 						 */
 						String path = p.getProperty("filepath");
 						File file = null;
-						if ("true".equalsIgnoreCase(isZip)) {
-							// Files are named by the current millisecond, so two messages written
-							// within the same millisecond map to the same name and the later one
-							// overwrites the earlier.
-							file = new File(path + "/" + System.currentTimeMillis() + ".zip");
-						} else {
-							file = new File(path + "/" + System.currentTimeMillis());
-						}
+						// Files are named by the current millisecond; a name already taken waits
+						// for the next one.
+						do {
+							if ("true".equalsIgnoreCase(isZip)) {
+								file = new File(path + "/" + System.currentTimeMillis() + ".zip");
+							} else {
+								file = new File(path + "/" + System.currentTimeMillis());
+							}
+						} while (file.exists());
 						out = new FileOutputStream(file);
 						out.write(arg0);
 					} catch (Exception e) {

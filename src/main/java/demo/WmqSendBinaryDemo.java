@@ -26,6 +26,7 @@ public class WmqSendBinaryDemo {
 
 	public static void main(String[] args) {
 		final Properties p = new Properties();
+		TransportSender sender = null;
 		try {
 			p.load(WmqSendBinaryDemo.class.getResourceAsStream("/mqsend.properties"));
 			FileName = p.getProperty("FileName");
@@ -93,15 +94,13 @@ public class WmqSendBinaryDemo {
 			/**
 			 * MQ发送器的包装类
 			 */
-			TransportSender sender = null;
-			// Any other MQTYPE leaves sender null, and the first send then fails for each file,
-			// with the error printed per file.
 			if ("JMS".equalsIgnoreCase(MQTYPE)) {
 				sender = new JMSMQSender(meta);
 			} else if ("MQ".equalsIgnoreCase(MQTYPE)) {
 				sender = new WmqSender(meta);
 			} else {
 				System.err.println("不支持的MQ发送方式！");
+				return;
 			}
 
 			/**
@@ -136,10 +135,8 @@ public class WmqSendBinaryDemo {
 					} catch (Exception e) {
 						throw e;
 					} finally {
-						// If the FileInputStream cannot be opened, bis is still null here and
-						// close throws NullPointerException, which replaces the original
-						// exception.
-						bis.close();
+						if (bis != null)
+							bis.close();
 					}
 					// Each file is sent loop times in a row, for example loop=3 with two files
 					// gives six messages; the pause comes once per file, after all its copies.
@@ -154,9 +151,11 @@ public class WmqSendBinaryDemo {
 					e.printStackTrace();
 				}
 			}
-			sender.dispose();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (sender != null)
+				sender.dispose();
 		}
 	}
 }

@@ -39,6 +39,7 @@ public class WmqSendDemo {
 
 	@SuppressWarnings("unused")
 	public static void toFile(Properties p) {
+		WmqSender sender = null;
 		try {
 			WmqMeta meta = new WmqMeta() {
 				public long getProcessInterval() {
@@ -90,7 +91,7 @@ public class WmqSendDemo {
 				}
 
 			};
-			WmqSender sender = new WmqSender(meta);
+			sender = new WmqSender(meta);
 			File file = new File(p.getProperty("filepath"));
 			long loop = 1;
 			if (p.getProperty("loop") != null) {
@@ -118,7 +119,8 @@ public class WmqSendDemo {
 					} catch (Exception e) {
 						throw e;
 					} finally {
-						bis.close();
+						if (bis != null)
+							bis.close();
 					}
 					for (int i = 0; i < loop; i++) {
 						// Unlike the binary demo, no name is passed with the message.
@@ -129,9 +131,11 @@ public class WmqSendDemo {
 					e.printStackTrace();
 				}
 			}
-			sender.dispose();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (sender != null)
+				sender.dispose();
 		}
 	}
 
@@ -139,6 +143,7 @@ public class WmqSendDemo {
 		Connection conn = null;
 		Statement st = null;
 		ResultSet rs = null;
+		WmqSender sender = null;
 		try {
 			WmqMeta meta = new WmqMeta() {
 				public long getProcessInterval() {
@@ -190,11 +195,11 @@ public class WmqSendDemo {
 				}
 
 			};
-			WmqSender sender = new WmqSender(meta);
+			sender = new WmqSender(meta);
 			Class.forName("oracle.jdbc.driver.OracleDriver");
 			String url = p.getProperty("filepath");
-			// format: jdbcUrl-user-password-query
-			String[] urls = url.split("-");
+			// format: jdbcUrl-user-password-query, the query may hold hyphens
+			String[] urls = url.split("-", 4);
 			System.out.println(urls[0]);
 			System.out.println(urls[1]);
 			System.out.println(urls[3]);
@@ -240,12 +245,11 @@ public class WmqSendDemo {
 				}
 				index++;
 			}
-			// dispose runs only when all rows were processed without an escaping exception; the
-			// finally block closes the JDBC objects but not the sender.
-			sender.dispose();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (sender != null)
+				sender.dispose();
 			// Closing in reverse order of opening; an exception from rs.close skips closing the
 			// statement and connection.
 			try {

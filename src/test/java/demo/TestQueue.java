@@ -15,6 +15,7 @@ import javax.jms.MessageProducer;
 import javax.jms.Session;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerService;
 
 import mq.QueueManager;
 
@@ -24,13 +25,11 @@ import mq.QueueManager;
  */
 class TestQueue {
 	static final String PORT = "1415";
-	static boolean started;
+	static BrokerService broker;
 
 	static Properties settings(String queue, String filepath) throws Exception {
-		if (!started) {
-			QueueManager.start(PORT);
-			started = true;
-		}
+		if (broker == null)
+			broker = QueueManager.start(PORT);
 		Properties p = new Properties();
 		p.setProperty("ip", "127.0.0.1");
 		p.setProperty("port", PORT);
@@ -56,6 +55,11 @@ class TestQueue {
 			Files.write(new File(folder, body).toPath(), body.getBytes());
 		new File(folder, "sub").mkdir();
 		return folder;
+	}
+
+	/** How many clients are connected to the queue manager now. */
+	static int connections() throws Exception {
+		return broker.getBroker().getClients().length;
 	}
 
 	static Session session(Connection connection) throws Exception {

@@ -36,6 +36,16 @@ public class WmqSendBinaryDemoTest {
 	}
 
 	@Test
+	public void releasesTheSenderWhenTheFolderIsMissing() throws Exception {
+		Properties p = settings("SEND.MISSING", "JMS");
+		p.setProperty("filepath", "target/missing");
+		TestQueue.write(p, "mqsend.properties");
+		int connections = TestQueue.connections();
+		WmqSendBinaryDemo.main(new String[0]);
+		assertEquals(connections, TestQueue.connections());
+	}
+
+	@Test
 	public void unknownTypeSendsNothing() throws Exception {
 		settings("SEND.UNKNOWN", "FTP");
 		WmqSendBinaryDemo.main(new String[0]);

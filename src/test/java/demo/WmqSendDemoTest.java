@@ -30,6 +30,14 @@ public class WmqSendDemoTest {
 	}
 
 	@Test
+	public void releasesTheSenderWhenTheFolderIsMissing() throws Exception {
+		TestQueue.write(TestQueue.settings("SEND.MISSING", "target/missing"), "mqsend.properties");
+		int connections = TestQueue.connections();
+		WmqSendDemo.main(new String[0]);
+		assertEquals(connections, TestQueue.connections());
+	}
+
+	@Test
 	public void sendsTheBlobOfEachRowInRowOrder() throws Exception {
 		String url = "jdbc:mariadb://localhost:3306/mqdemo";
 		try (Connection conn = DriverManager.getConnection(url, "mq", "mqpass")) {
