@@ -99,15 +99,15 @@ public class WmqRecvBinaryDemo {
 					return null;
 				}
 
-				public void setContext(Map<String, String> arg0) {
+				public void setContext(Map<String, String> context) {
 
 				}
 
-				public void afterCommit(byte[] arg0) throws Exception {
+				public void afterCommit(byte[] data) throws Exception {
 
 				}
 
-				public void beforeCommit(byte[] arg0) throws Exception {
+				public void beforeCommit(byte[] data) throws Exception {
 					FileOutputStream out = null;
 					try {
 						/**
@@ -125,7 +125,7 @@ public class WmqRecvBinaryDemo {
 							}
 						} while (file.exists());
 						out = new FileOutputStream(file);
-						out.write(arg0);
+						out.write(data);
 					} catch (Exception e) {
 						throw e;
 					} finally {
