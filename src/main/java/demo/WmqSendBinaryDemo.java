@@ -122,10 +122,10 @@ public class WmqSendBinaryDemo {
 					 * 二进制文件读取
 					 */
 					BufferedInputStream bis = null;
-					java.io.ByteArrayOutputStream baos = null;
+					ByteArrayOutputStream baos = null;
 					try {
 						bis = new BufferedInputStream(new FileInputStream(zipFile));
-						baos = new java.io.ByteArrayOutputStream();
+						baos = new ByteArrayOutputStream();
 
 						byte[] buffer = new byte[1024];
 						int c;
