@@ -213,7 +213,6 @@ public class WmqSendDemo {
 				loop = Long.parseLong(p.getProperty("loop"));
 			}
 			long WaitTime = Long.parseLong(p.getProperty("WaitTime"));
-			int index = 0;
 			while (rs.next()) {
 				try {
 					// Only the first column of each row is read, and it must be a BLOB.
@@ -243,7 +242,6 @@ public class WmqSendDemo {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				index++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
